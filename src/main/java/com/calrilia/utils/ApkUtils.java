@@ -94,7 +94,7 @@ public class ApkUtils {
             String data = null;
 
             if (ContentResolver.SCHEME_FILE.equals(scheme))
-                data = uri.toString().substring(5);
+                data = uri.getPath();
             else if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
                 // Reads the MediaStore _data column, which holds a filesystem path only for
                 // providers that fill it.
