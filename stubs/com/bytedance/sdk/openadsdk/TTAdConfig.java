@@ -1,19 +1,22 @@
 // Stand-in for the rewarded-video ad SDK, which no registry here serves: no ad service is reached.
-// The config keeps only the app id, the one value the stand-in reads.
+// The config keeps the app id and app name, the values the stand-in reads.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig
 {
     final String appId;
+    final String appName;
 
-    private TTAdConfig(String appId)
+    private TTAdConfig(String appId, String appName)
     {
         this.appId = appId;
+        this.appName = appName;
     }
 
     public static class Builder
     {
         private String appId;
+        private String appName;
 
         public Builder appId(String appId)
         {
@@ -28,6 +31,7 @@ public class TTAdConfig
 
         public Builder appName(String appName)
         {
+            this.appName = appName;
             return this;
         }
 
@@ -63,7 +67,7 @@ public class TTAdConfig
 
         public TTAdConfig build()
         {
-            return new TTAdConfig(appId);
+            return new TTAdConfig(appId, appName);
         }
     }
 }

@@ -1,8 +1,10 @@
 // Stand-in for the rewarded-video ad SDK, which no registry here serves: no ad service is reached.
-// init succeeds for any config with an app id; there is no server to ask.
+// init logs the app it starts for and succeeds for any config with an app id; there is no server
+// to ask.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.util.Log;
 
 public class TTAdSdk
 {
@@ -17,6 +19,7 @@ public class TTAdSdk
 
     public static void init(Context context, TTAdConfig config, InitCallback callback)
     {
+        Log.i("TTAdSdk", "init appId=" + config.appId + " appName=" + config.appName);
         if (config.appId == null || config.appId.isEmpty())
         {
             callback.fail(4000, "app id is empty");

@@ -69,6 +69,7 @@ public class ChuanShanJiaSdkTest
         ChuanShanJiaSdk.InitSdk(activity, "5001");
         ChuanShanJiaSdk.ShowRewardAd("945", "user-1", "");
 
+        assertTrue(logged("TTAdSdk", "init appId=5001 appName=Game"));
         assertEquals(Arrays.asList("OnLoaded", "OnCached", "OnAdShow", "OnVideoComplete",
                 "OnRewardArrived true 0", "OnAdClose"), events);
         assertTrue(logged("TTAdNative", "codeId=945 userId=user-1 mediaExtra={}"));
