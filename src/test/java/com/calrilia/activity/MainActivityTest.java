@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.calrilia.AppLauncher;
+import com.calrilia.AppLog;
 import com.calrilia.NewProcess;
 import com.calrilia.base.GameBaseApplication;
 import com.calrilia.sdk.RecordingSdk;
@@ -43,16 +44,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDisplay;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.security.Permission;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,16 +70,6 @@ public class MainActivityTest
         @SuppressWarnings("unchecked")
         ActivityController<MainActivity> controller = (ActivityController<MainActivity>) AppLauncher.launch();
         return controller;
-    }
-
-    private static List<String> unityMessages()
-    {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity"))
-        {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 
     /** The device's part: the window's visible frame follows the display's height. */
@@ -142,7 +130,7 @@ public class MainActivityTest
 
         assertEquals(Arrays.asList(
                 "UnitySendMessage Global OnKeyBoardShowOrHide {\"IsShow\":true,\"Height\":270}",
-                "UnitySendMessage Global OnKeyBoardShowOrHide {\"IsShow\":false,\"Height\":0}"), unityMessages());
+                "UnitySendMessage Global OnKeyBoardShowOrHide {\"IsShow\":false,\"Height\":0}"), AppLog.of("Unity"));
     }
 
     @Test

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.calrilia.AppLauncher;
+import com.calrilia.AppLog;
 import com.calrilia.NewProcess;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,28 +51,16 @@ public class ChuanShanJiaSdkTest
         ChuanShanJiaSdk.SetVideoAdListener(listener);
     }
 
-    private static boolean logged(String tag, String part)
-    {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-        {
-            if (item.msg.contains(part))
-            {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void rewardAdPlaysThroughToTheListenerAfterInit()
     {
         ChuanShanJiaSdk.InitSdk(activity, "5001");
         ChuanShanJiaSdk.ShowRewardAd("945", "user-1", "");
 
-        assertTrue(logged("TTAdSdk", "init appId=5001 appName=Game"));
+        assertTrue(AppLog.of("TTAdSdk").contains("init appId=5001 appName=Game"));
         assertEquals(Arrays.asList("OnLoaded", "OnCached", "OnAdShow", "OnVideoComplete",
                 "OnRewardArrived true 0", "OnAdClose"), events);
-        assertTrue(logged("TTAdNative", "codeId=945 userId=user-1 mediaExtra={}"));
+        assertTrue(AppLog.of("TTAdNative").contains("loadRewardVideoAd codeId=945 userId=user-1 mediaExtra={}"));
     }
 
     @Test
@@ -81,8 +69,8 @@ public class ChuanShanJiaSdkTest
         ChuanShanJiaSdk.InitSdk(activity, "");
         ChuanShanJiaSdk.ShowRewardAd("945", "user-1", "{}");
 
-        assertTrue(logged("TTSDK", "初始化失败"));
-        assertTrue(logged("TTAD", "TTAD SDK did not init succ"));
+        assertTrue(AppLog.of("TTSDK").get(0).startsWith("初始化失败"));
+        assertTrue(AppLog.of("TTAD").contains("TTAD SDK did not init succ"));
         assertEquals(Collections.emptyList(), events);
     }
 

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.calrilia.AppLauncher;
+import com.calrilia.AppLog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,18 +27,6 @@ public class SDKManagerTest
         RecordingSdk.calls.clear();
     }
 
-    private static boolean logged(String message)
-    {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(SDKManager.TAG))
-        {
-            if (item.msg.equals(message))
-            {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void sdksJsonRegistersItsSdksUntilAClassCannotLoad()
     {
@@ -46,7 +34,7 @@ public class SDKManagerTest
         manager.Logout("after");
 
         assertEquals(Collections.singletonList("Logout"), RecordingSdk.calls);
-        assertTrue(logged("cant find sdk id =after"));
+        assertTrue(AppLog.of(SDKManager.TAG).contains("cant find sdk id =after"));
     }
 
     @Test
@@ -83,7 +71,7 @@ public class SDKManagerTest
     {
         manager.Pay("none", "not json");
 
-        assertTrue(logged("cant find sdk id =none"));
+        assertTrue(AppLog.of(SDKManager.TAG).contains("cant find sdk id =none"));
         assertEquals(Collections.emptyList(), RecordingSdk.calls);
     }
 }
