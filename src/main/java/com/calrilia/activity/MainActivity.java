@@ -202,7 +202,12 @@ public class MainActivity extends UnityPlayerActivity
         {
             if (!ApkUtils.IsAppInstalled("com.tencent.mm"))
             {
-                Toast.makeText(this, "未安装微信", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    public void run()
+                    {
+                        Toast.makeText(MainActivity.this, "未安装微信", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 return;
             }
 

@@ -192,8 +192,20 @@ public class MainActivityTest
     {
         MainActivity activity = launch().get();
 
-        activity.ShareToWx(1, new File(activity.getFilesDir(), "shot.png").getPath());
+        // The engine calls from its own thread, which has no Looper.
+        Throwable[] thrown = new Throwable[1];
+        Thread engine = new Thread(() -> {
+            try {
+                activity.ShareToWx(1, new File(activity.getFilesDir(), "shot.png").getPath());
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        engine.start();
+        engine.join();
+        shadowOf(Looper.getMainLooper()).idle();
 
+        assertNull(thrown[0]);
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
