@@ -31,7 +31,7 @@ public class KeepLiveService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // GlobalUtils.Activity must be non-null here. Tapping the notification opens a new
         // instance of that activity's class.
-        Notification notification = createForegroundNotification(this, GameBaseApplication.Instance.getApplicationInfo().name, "后台运行中...", "keepLiveService", "keepLiveServiceName", GlobalUtils.Activity.getClass());
+        Notification notification = createForegroundNotification(this, GameBaseApplication.Instance.getApplicationInfo().loadLabel(getPackageManager()).toString(), "后台运行中...", "keepLiveService", "keepLiveServiceName", GlobalUtils.Activity.getClass());
         // Id 1 is fixed, so repeated start commands replace the same notification rather than
         // adding more.
         startForeground(1, notification);
@@ -85,7 +85,8 @@ public class KeepLiveService extends Service {
         builder.setContentTitle(title);
         builder.setContentText(text);
         builder.setAutoCancel(true);
-        builder.setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE | NotificationCompat.DEFAULT_ALL);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+        builder.setOnlyAlertOnce(true);
         builder.setChannelId(channelId);
         return builder.build();
     }
