@@ -47,10 +47,9 @@ public class SDKManager {
      */
     public void LoadSdks(){
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager am = activity.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    am.open("sdks.json")));
+        AssetManager am = activity.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                am.open("sdks.json")))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 //读取文件
