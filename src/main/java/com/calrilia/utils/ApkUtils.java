@@ -103,7 +103,7 @@ public class ApkUtils {
                 Cursor cursor = GameBaseApplication.Instance.getContentResolver().query(uri, proj, null, null, null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
-                        int idx = cursor.getColumnIndexOrThrow(proj[0]);
+                        int idx = cursor.getColumnIndex(proj[0]);
                         if (idx > -1)
                             data = cursor.getString(idx);
                     }
