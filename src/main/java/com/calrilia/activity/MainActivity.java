@@ -27,6 +27,7 @@ import com.calrilia.listener.SoftKeyBoardListener;
 import com.calrilia.sdk.SDKManager;
 import com.calrilia.services.KeepLiveService;
 import com.calrilia.utils.ApkUtils;
+import com.calrilia.utils.Constants;
 import com.calrilia.utils.GlobalUtils;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -128,7 +129,7 @@ public class MainActivity extends UnityPlayerActivity
                     {
                         e.printStackTrace();
                     }
-                    UnityPlayer.UnitySendMessage("Global", "OnKeyBoardShowOrHide", keyboardStateObj.toString());
+                    UnityPlayer.UnitySendMessage(Constants.CallbackObject, Constants.OnKeyBoardShowOrHide, keyboardStateObj.toString());
                 }
 
                 @Override
@@ -144,7 +145,7 @@ public class MainActivity extends UnityPlayerActivity
                     {
                         e.printStackTrace();
                     }
-                    UnityPlayer.UnitySendMessage("Global", "OnKeyBoardShowOrHide", keyboardStateObj.toString());
+                    UnityPlayer.UnitySendMessage(Constants.CallbackObject, Constants.OnKeyBoardShowOrHide, keyboardStateObj.toString());
                 }
             });
         }
