@@ -52,7 +52,7 @@ public class MainActivity extends UnityPlayerActivity
          * empty before the first activity is created, and later onCreate calls overwrite the same
          * keys.
          */
-        private static Map<String, Locale> langMap = new HashMap<String, Locale>(){};
+        private static Map<String, Locale> langMap = new HashMap<>();
 
         /**
          * Null until onCreate. While it is null, setGameLanguage and checkUpdateLang do nothing.
