@@ -180,10 +180,9 @@ public class SDKManager {
 
 
     //---common
-    public <T> T FromJson(Class cls, String json){
+    public <T> T FromJson(Class<T> cls, String json){
         Gson gson = new Gson();
-        T obj = (T) gson.fromJson(json, cls);
-        return obj;
+        return gson.fromJson(json, cls);
     }
 
     //---android life cycle
