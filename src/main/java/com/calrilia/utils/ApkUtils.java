@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -76,9 +75,7 @@ public class ApkUtils {
     }
 
     public static String getAppPackageName(Activity activity) {
-        ApplicationInfo applicationInfo = activity.getApplicationInfo();
-        String packName = applicationInfo.packageName;
-        return packName;
+        return activity.getApplicationInfo().packageName;
     }
 
     /**
